@@ -1,0 +1,5 @@
+package io.toro.martini.ipackage;
+
+interface PackageComponentFactory<T> {
+    T createComponent(MartiniPackage packageContext);
+}

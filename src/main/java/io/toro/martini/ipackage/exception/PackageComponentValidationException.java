@@ -1,0 +1,4 @@
+package io.toro.martini.ipackage.exception;
+
+public class PackageComponentValidationException extends PackageComponentException {
+}

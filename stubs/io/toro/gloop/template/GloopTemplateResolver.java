@@ -1,0 +1,5 @@
+// Gloop library stand-in, see README.
+package io.toro.gloop.template;
+
+public interface GloopTemplateResolver {
+}
