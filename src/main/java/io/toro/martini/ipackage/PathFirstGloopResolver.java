@@ -16,6 +16,7 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 import org.apache.commons.io.IOUtils;
@@ -31,7 +32,7 @@ public class PathFirstGloopResolver implements GloopResolver {
     public PathFirstGloopResolver(GloopResolver delegate, MartiniPackage martiniPackage) {
         this.delegate = delegate;
         // Every service-file path is collected once, at construction.
-        firstPaths = getCodeDirs(martiniPackage, new HashSet<>(), new HashSet<>());
+        firstPaths = getCodeDirs(martiniPackage, new LinkedHashSet<>(), new HashSet<>());
     }
 
     /**
@@ -57,8 +58,8 @@ public class PathFirstGloopResolver implements GloopResolver {
         // '/'.
         String relativePath = namespace.replace('.', File.separatorChar) + "." + extension;
 
-        // A HashSet has no fixed iteration order. When several directories hold the same file,
-        // which one is returned is not defined.
+        // Directories are tried in the order collected, so this package's own file wins over its
+        // ancestors'.
         for (Path p : firstPaths) {
             Path resolvedPath = p.resolve(relativePath);
             if (Files.exists(resolvedPath)) {

@@ -47,7 +47,9 @@ public class GloopComponentTest {
     @Test
     public void childResolvesFromCodeDirectoriesThenClassPath() throws Exception {
         File classes = write(tmp.newFolder(), "foo/Listed.gloop", "from the class path");
+        // Fixed paths, which a HashSet would iterate parent first.
         File parentCode = write(new File("target/parent/code"), "foo/Address.model", "parent address");
+        write(parentCode, "foo/Person.model", "parent person");
         File childCode = write(new File("target/child/code"), "foo/Person.model", "child person");
         write(childCode, "foo/Fixed.ffd", "naïve");
         MartiniPackage child = started(childCode, loader(classes.toURI().toURL()), started(parentCode, loader()));
