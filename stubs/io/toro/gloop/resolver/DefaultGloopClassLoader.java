@@ -38,7 +38,7 @@ public class DefaultGloopClassLoader implements GloopClassLoader {
 
     @Override
     public String getIconName(String name) {
-        String iconName = name.replace('.', '/') + ".png";
+        String iconName = UrlGloopResolver.key(name, "png");
         if (underlying.getResource(iconName) != null) {
             return iconName;
         }
