@@ -43,7 +43,7 @@ public class PathFirstGloopResolver implements GloopResolver {
         codePaths.add(martiniPackage.getInfo().getServiceFile().toPath());
         processedPackages.add(martiniPackage.getName());
 
-        martiniPackage.getParentPackages().stream().filter((x) -> !processedPackages.contains(x.getName())).forEach((x) -> getCodeDirs(x, codePaths, processedPackages));
+        martiniPackage.getParentPackages().stream().filter((parent) -> !processedPackages.contains(parent.getName())).forEach((parent) -> getCodeDirs(parent, codePaths, processedPackages));
 
         return codePaths;
     }
