@@ -12,7 +12,7 @@ import io.toro.gloop.service.AbstractGloopService;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashSet;
@@ -106,7 +106,7 @@ public class PathFirstGloopResolver implements GloopResolver {
             try (InputStream is = Files.newInputStream(p)) {
                 // Descriptors are always decoded as UTF-8, and I/O failures are rethrown as
                 // GloopException.
-                String content = IOUtils.toString(is, Charset.forName("UTF-8"));
+                String content = IOUtils.toString(is, StandardCharsets.UTF_8);
                 return FlatFileDescriptor.unmarshall(content);
             } catch (IOException e) {
                 throw new GloopException(e);
